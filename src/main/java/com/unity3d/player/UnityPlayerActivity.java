@@ -178,7 +178,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
     private  String getADDress() throws IOException {
         URL url = null;
-        String strUrl = "https://game-api.example/getIp";
+        String strUrl = System.getProperty("area.url", "https://game-api.example/getIp");
         url = new URL(strUrl);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         InputStream is = null;
