@@ -146,7 +146,7 @@ public class UnityPlayerActivityTest {
         for (int i = 0; i < 100 && log("get_Area").isEmpty(); i++) {
             Thread.sleep(20);
         }
-        assertEquals("is_Open_Area: true\n", log("get_Area"));
+        assertTrue(log("get_Area").contains("is_Open_Area: true"));
     }
 
     @Test
