@@ -74,6 +74,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private static AQuery mAQuery;
     private boolean showIcon = true;
     private String UnitId = null;
+    private final Handler mHandler = new Handler();
 
     private static InterstitialVideoAd mInterstitialVideoAd;//插屏视频
     private boolean is_NativeAuto_Init = false;//30s 刷新原生是否初始化完成
@@ -135,10 +136,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 30s 刷新一次原生广告
      */
     public void loopShowNative() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isTime){
+                if (!isTime && is_Open_Area){
                     Log.e("loopShowNative","是否开放地区： "+is_Open_Area);
                     Log.e("loopShowNative : ", "显示轮播原生");
                     loadAd2();//加载原生广告
@@ -156,6 +157,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         try {
             String data = mActivity.getADDress();
             String data1 = getString(mActivity.getADDress(), "data");
+            if (data1 == null) {
+                return true;
+            }
             String province = getString(data1, "province"); // 地址
 
             String city = getString(data1, "city"); // 地址
@@ -173,7 +177,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         } catch (IOException e) {
             return true;
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            return true;
         }
     }
     private  String getADDress() throws IOException {
@@ -242,7 +246,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 定时刷新
      */
     public void adPushTimer() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(showIcon){
@@ -270,6 +274,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     private void initBanner() {
+        if (null != ll_banner && null != ll_banner.getParent()) {
+            ((ViewGroup) ll_banner.getParent()).removeView(ll_banner);
+        }
+        if (null != mBannerAd) {
+            mBannerAd.destroyAd();
+        }
         ll_banner = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_banner, null);
         FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -314,6 +324,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         mUnityPlayer.destroy();
         super.onDestroy();
     }
@@ -378,7 +389,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isTime) {
+                if (!isTime && is_Open_Area) {
                     loadAd();//加载原生广告
                     showAd();//显示原生广告
                 }
@@ -400,7 +411,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isTime){
+                if (!isTime && is_Open_Area){
                     loadAd();//加载原生广告
                     showAd();//显示原生广告
                 }
@@ -512,6 +523,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (null != nativeAdvanceContainer) {
             nativeAdvanceContainer.setVisibility(View.GONE);
         }
+        if (null != relativeLayout && null != relativeLayout.getParent()) {
+            ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
+        }
         relativeLayout = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
         Button btClose = relativeLayout.findViewById(R.id.click_bn);
         ImageView mIgView = relativeLayout.findViewById(R.id.img_iv);
@@ -618,6 +632,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void showAd2() {
         if (null != nativeAdvanceContainer2) {
             nativeAdvanceContainer2.setVisibility(View.GONE);
+        }
+        if (null != relativeLayout2 && null != relativeLayout2.getParent()) {
+            ((ViewGroup) relativeLayout2.getParent()).removeView(relativeLayout2);
         }
         relativeLayout2 = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
         Button btClose = relativeLayout2.findViewById(R.id.click_bn);
@@ -791,7 +808,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 }
             });
         }
-        return false;
+        return keyCode != KeyEvent.KEYCODE_BACK && mUnityPlayer.injectEvent(event);
     }
 
     public void ShowAutoNative() {
@@ -802,6 +819,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void showNativeIcon() {
         if (null != nativeAdvanceIcon) {
             nativeAdvanceIcon.setVisibility(View.GONE);
+        }
+        if (null != rl_icon && null != rl_icon.getParent()) {
+            ((ViewGroup) rl_icon.getParent()).removeView(rl_icon);
         }
         rl_icon = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.dialog_native_min, null);
         ImageView iv_icon = rl_icon.findViewById(R.id.iv_icon);

@@ -3,6 +3,7 @@ package com.unity3d.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -234,11 +241,10 @@ public class UnityPlayerActivityTest {
         ShadowLooper.idleMainLooper();
         View layout = last(activity);
         assertEquals("", text(layout, R.id.title_tv) + text(layout, R.id.desc_tv) + text(layout, R.id.click_bn));
-        int children = content(activity).getChildCount();
         fill(new NativeAdvanceData(false, null, null, "无效", null, null));
         activity.ShowInterstitialAd();
         ShadowLooper.idleMainLooper();
-        assertEquals(children, content(activity).getChildCount());
+        assertNull(activity.findViewById(R.id.native_ad_container));
     }
 
     @Test
@@ -263,6 +269,7 @@ public class UnityPlayerActivityTest {
         assertEquals("轮播", text(first, R.id.title_tv));
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(View.GONE, first.findViewById(R.id.native_ad_container).getVisibility());
+        assertNull(first.getParent());
         assertEquals(View.VISIBLE, last(activity).findViewById(R.id.native_ad_container).getVisibility());
     }
 
@@ -338,6 +345,40 @@ public class UnityPlayerActivityTest {
         assertTrue(activity.Native());
         server.stop();
         assertTrue(activity.Native());
+        for (String reply : new String[]{"<html>", "{}"}) {
+            HttpServer other = serve(reply);
+            assertTrue(reply, activity.Native());
+            other.stop(0);
+        }
+    }
+
+    private static HttpServer serve(String reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/getIp", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("area.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/getIp");
+        return server;
+    }
+
+    @Test
+    public void nativeAdsStayHiddenInAListedRegion() throws Exception {
+        AreaServer server = new AreaServer(Collections.singletonMap("127.0.0.1", new String[]{"广东省", "深圳市"}));
+        System.setProperty("area.url", server.url());
+        UnityPlayerActivity activity = launch();
+        for (int i = 0; i < 100 && log("get_Area").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(log("get_Area").contains("is_Open_Area: false"));
+        activity.ShowInterstitialAd();
+        activity.ShowNativeAd();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertNull(activity.findViewById(R.id.native_ad_container));
+        server.stop();
     }
 
     @Test

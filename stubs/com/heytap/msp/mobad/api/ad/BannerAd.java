@@ -5,6 +5,7 @@ package com.heytap.msp.mobad.api.ad;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
@@ -36,6 +37,12 @@ public class BannerAd {
             listener.onAdShow();
         } else {
             listener.onAdFailed(1, "no fill");
+        }
+    }
+
+    public void destroyAd() {
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
     }
 }
