@@ -2,13 +2,11 @@ package com.unity3d.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -16,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -90,7 +87,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mActivity = this;
         String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
         getIntent().putExtra("unity", cmdLine);
-        mUnityPlayer = new UnityPlayer(this, (IUnityPlayerLifecycleEvents) this);
+        mUnityPlayer = new UnityPlayer(this, this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         UMConfigure.init(this," ", "oppo", UMConfigure.DEVICE_TYPE_PHONE, null);
@@ -126,8 +123,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean i = Native();
-                is_Open_Area = i;
+                is_Open_Area = Native();
                 Log.e("get_Area", "is_Open_Area: " + is_Open_Area);
             }
         }).start();
@@ -181,15 +177,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
     private  String getADDress() throws IOException {
-        URL url = null;
-        String strUrl = System.getProperty("area.url", "https://game-api.example/getIp");
-        url = new URL(strUrl);
+        URL url = new URL(System.getProperty("area.url", "https://game-api.example/getIp"));
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-        InputStream is = null;
-        is = httpURLConnection.getInputStream();
+        InputStream is = httpURLConnection.getInputStream();
         InputStreamReader isr = new InputStreamReader(is, "UTF-8");
         BufferedReader br = new BufferedReader(isr);
-        String temp = null;
+        String temp;
         StringBuffer result = new StringBuffer();
         while ((temp = br.readLine()) != null) {
             result.append(temp);
@@ -202,8 +195,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public String getString(String json, String key) throws JSONException {
         JSONObject jsonObject = new JSONObject(json);
         Log.e("ContentValues", "getString: " + jsonObject);
-        String name = jsonObject.optString(key, null);
-        return name;
+        return jsonObject.optString(key, null);
     }
     String[] Dree = {
             "重庆","广州市","深圳市","厦门市","北京","上海","南京市","东莞市","杭州市","西安市","武汉市","合肥市","成都市","广东省","江苏省"
@@ -580,9 +572,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             int  mWidth = Integer.parseInt(decimalFormat.format(width));
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             mLayoutParams.gravity = Gravity.CENTER;
-            WindowManager windowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             mActivity.addContentView(relativeLayout, mLayoutParams);
         }
     }
@@ -693,9 +682,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             int  mWidth = Integer.parseInt(decimalFormat.format(width));
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             mLayoutParams.gravity = Gravity.CENTER;
-            WindowManager windowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             mActivity.addContentView(relativeLayout2, mLayoutParams);
             Log.e("原生2：","显示原生 2 End");
         }
