@@ -353,7 +353,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
 
