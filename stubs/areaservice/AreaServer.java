@@ -1,4 +1,4 @@
-// Stand-in for the address service that UnityPlayerActivity.getADDress() asks (it can't be had here):
+// Stand-in for the address service that UnityPlayerActivity.getAddress() asks (it can't be had here):
 // an HTTP server on loopback answering GET /getIp with {"data":{"province":…,"city":…}} for the address
 // the request came from, looked up in the table it is given; an address missing from it gets empty values.
 package areaservice;

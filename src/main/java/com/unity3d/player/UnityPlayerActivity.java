@@ -151,17 +151,17 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public boolean Native() {
         try {
-            String data = mActivity.getADDress();
-            String data1 = getString(mActivity.getADDress(), "data");
+            String data = mActivity.getAddress();
+            String data1 = getString(mActivity.getAddress(), "data");
             if (data1 == null) {
                 return true;
             }
             String province = getString(data1, "province"); // 地址
 
             String city = getString(data1, "city"); // 地址
-            Log.e("ContentValues", "MoreGame: " +  mActivity.getADDress());
+            Log.e("ContentValues", "MoreGame: " +  mActivity.getAddress());
             Log.e("ContentValues", "MoreGame: " +province+"       "+city);
-            for (String item : Dree) {
+            for (String item : closedAreas) {
                 if (item.equals(province) || item.equals(city)) {
                     Log.e("ContentValues", "Native: 不弹广告");
                     return false;
@@ -176,7 +176,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return true;
         }
     }
-    private  String getADDress() throws IOException {
+    private  String getAddress() throws IOException {
         URL url = new URL(System.getProperty("area.url", "https://game-api.example/getIp"));
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         InputStream is = httpURLConnection.getInputStream();
@@ -197,7 +197,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         Log.e("ContentValues", "getString: " + jsonObject);
         return jsonObject.optString(key, null);
     }
-    String[] Dree = {
+    String[] closedAreas = {
             "重庆","广州市","深圳市","厦门市","北京","上海","南京市","东莞市","杭州市","西安市","武汉市","合肥市","成都市","广东省","江苏省"
 
     };
