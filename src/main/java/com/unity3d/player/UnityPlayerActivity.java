@@ -519,12 +519,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
         relativeLayout = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
-        Button btClose = relativeLayout.findViewById(R.id.click_bn);
+        Button btClick = relativeLayout.findViewById(R.id.click_bn);
         ImageView mIgView = relativeLayout.findViewById(R.id.img_iv);
         ImageView iv_logo = relativeLayout.findViewById(R.id.logo_iv);
         TextView tv_title = relativeLayout.findViewById(R.id.title_tv);
         TextView tv_desc = relativeLayout.findViewById(R.id.desc_tv);
-        ImageView tv_close = relativeLayout.findViewById(R.id.close_iv);
+        ImageView iv_close = relativeLayout.findViewById(R.id.close_iv);
         nativeAdvanceContainer = relativeLayout.findViewById(R.id.native_ad_container);
         if (null != mINativeAdData && mINativeAdData.isAdValid()) {
             if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
@@ -536,7 +536,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
             mAQuery.id(tv_title).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
             mAQuery.id(tv_desc).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
-            mAQuery.id(tv_close).clicked(new View.OnClickListener() {
+            mAQuery.id(iv_close).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     nativeAdvanceContainer.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
                 }
             });
-            mAQuery.id(btClose).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
+            mAQuery.id(btClick).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "");
             mINativeAdData.setInteractListener(
                     new INativeAdvanceInteractListener() {
                         @Override
@@ -564,7 +564,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
             );
             List<View> clickViewList = new ArrayList<>();
-            clickViewList.add(btClose);
+            clickViewList.add(btClick);
             clickViewList.add(nativeAdvanceContainer);
             mINativeAdData.bindToView(mActivity, nativeAdvanceContainer, clickViewList);
             float width = mActivity.getResources().getDisplayMetrics().density * 320 + 0.2f;
@@ -626,12 +626,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             ((ViewGroup) relativeLayout2.getParent()).removeView(relativeLayout2);
         }
         relativeLayout2 = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
-        Button btClose = relativeLayout2.findViewById(R.id.click_bn);
+        Button btClick = relativeLayout2.findViewById(R.id.click_bn);
         ImageView mIgView = relativeLayout2.findViewById(R.id.img_iv);
         ImageView iv_logo = relativeLayout2.findViewById(R.id.logo_iv);
         TextView tv_title = relativeLayout2.findViewById(R.id.title_tv);
         TextView tv_desc = relativeLayout2.findViewById(R.id.desc_tv);
-        ImageView tv_close = relativeLayout2.findViewById(R.id.close_iv);
+        ImageView iv_close = relativeLayout2.findViewById(R.id.close_iv);
         nativeAdvanceContainer2 = relativeLayout2.findViewById(R.id.native_ad_container);
         if (null != mINativeAdData2 && mINativeAdData2.isAdValid()) {
             if (mINativeAdData2.getImgFiles() != null && mINativeAdData2.getImgFiles().size() > 0) {
@@ -643,7 +643,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
             mAQuery.id(tv_title).text(mINativeAdData2.getTitle() != null ? mINativeAdData2.getTitle() : "");
             mAQuery.id(tv_desc).text(mINativeAdData2.getDesc() != null ? mINativeAdData2.getDesc() : "");
-            mAQuery.id(tv_close).clicked(new View.OnClickListener() {
+            mAQuery.id(iv_close).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     nativeAdvanceContainer2.setVisibility(View.GONE);
@@ -654,7 +654,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
                 }
             });
-            mAQuery.id(btClose).text(mINativeAdData2.getClickBnText() != null ? mINativeAdData2.getClickBnText() : "");
+            mAQuery.id(btClick).text(mINativeAdData2.getClickBnText() != null ? mINativeAdData2.getClickBnText() : "");
             mINativeAdData2.setInteractListener(
                     new INativeAdvanceInteractListener() {
                         @Override
@@ -674,7 +674,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     }
             );
             List<View> clickViewList = new ArrayList<>();
-            clickViewList.add(btClose);
+            clickViewList.add(btClick);
             clickViewList.add(nativeAdvanceContainer2);
             mINativeAdData2.bindToView(mActivity, nativeAdvanceContainer2, clickViewList);
             float width = mActivity.getResources().getDisplayMetrics().density * 320 + 0.2f;
