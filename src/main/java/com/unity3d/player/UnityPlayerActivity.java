@@ -70,7 +70,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     private static RelativeLayout rl_icon;
     private static AQuery mAQuery;
     private boolean showIcon = true;
-    private String UnitId = null;
+    private String rewardGameObject = null;
     private final Handler mHandler = new Handler();
 
     private static InterstitialVideoAd mInterstitialVideoAd;//插屏视频
@@ -372,7 +372,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void ShowRewardedVideoAd(final String gameObject) {//激励式视频广告
         Log.e("TAG", "ShowRewardedVideoAd: ");
-        UnitId = gameObject;
+        rewardGameObject = gameObject;
         loadInterstitialVideoAd();
     }
 
@@ -453,7 +453,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void onVideoPlayComplete() {
                 // 视频播放完成后发放奖励
-                Success_back(UnitId);
+                Success_back(rewardGameObject);
             }
 
             @Override
@@ -751,7 +751,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             @Override
             public void onVideoPlayComplete() {//视频播放完成
                 Log.e("loadInterstitialVideoAd", "onVideoPlayComplete: ");
-                Success_back(UnitId);
+                Success_back(rewardGameObject);
             }
 
         });
